@@ -1,0 +1,28 @@
+package com.mivinex.homework.juniormath.activity;
+
+import android.os.Message;
+
+import com.mivinex.homework.juniormath.MainApplication;
+import com.mivinex.homework.juniormath.database.AppRepository;
+import com.mivinex.homework.juniormath.util.ApiClient;
+import com.mivinex.homework.juniormath.util.HttpResult;
+
+final class PointLoadThread extends Thread {
+	final PointActivity activity;
+	PointLoadThread(PointActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+	public final void run() {
+		String key = AppRepository.getLoginKey(activity);
+		int app = activity.getAppId();
+		String headUrl = ((MainApplication)activity.getApplicationContext()).baseUrl;
+		String url = headUrl + "/Mobile/GetPoint?Key="+key+"&App="+app+"&Question=0";
+		HttpResult result = ApiClient.sendRequest(url);
+		Message message = new Message();
+		message.getData().putInt("type", 11);
+		message.getData().putSerializable("HttpResult", result);
+		activity.handler.sendMessage(message);
+	}
+}

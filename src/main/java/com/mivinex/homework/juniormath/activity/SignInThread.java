@@ -1,0 +1,29 @@
+package com.mivinex.homework.juniormath.activity;
+
+import android.os.Message;
+
+import com.mivinex.homework.juniormath.MainApplication;
+import com.mivinex.homework.juniormath.database.AppRepository;
+import com.mivinex.homework.juniormath.util.ApiClient;
+import com.mivinex.homework.juniormath.util.HttpResult;
+
+final class SignInThread extends Thread {
+	final PointActivity activity;
+	SignInThread(PointActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	@Override
+	public final void run() {
+		HttpResult result = null;
+		String key = AppRepository.getLoginKey(activity);
+		int app = activity.getAppId();
+		String headUrl = ((MainApplication)activity.getApplicationContext()).baseUrl;
+		String url = headUrl + "/Mobile/SignIn?Key="+key+"&App="+app;
+		result = ApiClient.sendRequest(url);
+		Message message = new Message();
+		message.getData().putInt("type", 12);
+		message.getData().putSerializable("HttpResult", result);
+		activity.handler.sendMessage(message);
+	}
+}

@@ -1,0 +1,12 @@
+package com.mivinex.homework.juniormath.model;
+
+import java.util.ArrayList;
+
+public final class Category {
+	public int number;
+    public String text;
+    public int sequence;
+    public int depth;
+    public Category parent;
+    public ArrayList children;
+}
