@@ -2,6 +2,7 @@ package com.mivinex.homework.juniormath;
 
 import android.os.MessageQueue;
 import android.view.Gravity;
+import android.view.View;
 
 /*
  * 空闲时显示加载框
@@ -19,7 +20,7 @@ final class LoadingPopupIdleHandler implements MessageQueue.IdleHandler {
 	@Override
 	public final boolean queueIdle() {
 		if (activity.loadingPopup != null && activity.findViewById(R.id.layout_base).isShown()) {
-			activity.loadingPopup.showAtLocation(activity.findViewById(R.id.layout_base), Gravity.BOTTOM, 0, 0);
+			activity.loadingPopup.showAtLocation((View) activity.findViewById(R.id.layout_base), Gravity.BOTTOM, 0, 0);
 		}
 		return false;
 	}

@@ -1,6 +1,5 @@
 package com.mivinex.homework.juniormath.activity;
 
-import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Xml;
@@ -358,8 +357,8 @@ public class DownloadActivity extends BaseActivity {
 	 */
 	private void resolveActivityName() {
 		
-		DialogInterface.OnClickListener exitListener = new ExitConfirmListener(this);
-		DialogInterface.OnClickListener stayListener = new StayListener(this);
+		View.OnClickListener exitListener = new ExitConfirmListener(this);
+		View.OnClickListener stayListener = new StayListener(this);
 		showConfirmDialog("温馨提示",  "中途退出可能导致下载习题不完整，是否确认退出？",exitListener,stayListener);
 
 	}
@@ -427,7 +426,7 @@ public class DownloadActivity extends BaseActivity {
 		pendingQuestions = new ArrayList();
 		
 		secondShelf.children = AppRepository.getPageTree(this,
-				((MainApplication) getApplicationContext()).secondaryBooks.id, secondShelf.id);
+				((MainApplication) getApplicationContext()).secondaryBooks.number, secondShelf.id);
 		
 		pendingQuestions.addAll(collectLeafQuestions(secondShelf));
 		if(pendingQuestions.size()==0){

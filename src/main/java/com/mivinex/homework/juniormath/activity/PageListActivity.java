@@ -50,7 +50,7 @@ public class PageListActivity extends BaseActivity {
 		InputStream stream;
 		// Only these book ids have a bundled page list file, and each id maps to exactly one raw
 		// resource.
-		switch (((MainApplication) activity.getApplicationContext()).secondaryBooks.id) {
+		switch (((MainApplication) activity.getApplicationContext()).secondaryBooks.number) {
 		case 12:
 			stream = activity.getResources().openRawResource(R.raw.pagelist_xly5);
 			break;
@@ -140,7 +140,7 @@ public class PageListActivity extends BaseActivity {
 				// Book is not stored in the file; every row is tagged with the current book id. A
 				// line needs at least five fields, and String.split drops trailing empty fields,
 				// so a line ending in "#" yields only four.
-				values.put("Book", Integer.valueOf(((MainApplication) activity.getApplicationContext()).secondaryBooks.id));
+				values.put("Book", Integer.valueOf(((MainApplication) activity.getApplicationContext()).secondaryBooks.number));
 				values.put("Name", fields[1]);
 				values.put("Number", fields[2]);
 				values.put("Parent", fields[3]);
@@ -165,7 +165,7 @@ public class PageListActivity extends BaseActivity {
 		findViewById(R.id.pagelist_listbox).setVisibility(View.VISIBLE);
 
 		ArrayList<BookCatalog> books = AppRepository.getPageSummaries(this,
-				((MainApplication) getApplicationContext()).secondaryBooks.id,
+				((MainApplication) getApplicationContext()).secondaryBooks.number,
 				((MainApplication) getApplicationContext()).primaryShelf == null ? 0
 						: ((MainApplication) getApplicationContext()).primaryShelf.id);
 		
@@ -187,11 +187,11 @@ public class PageListActivity extends BaseActivity {
 			l.addView(t);
 			
 
-			// Leaf pages get only the next-step button. Other pages show
+			// Pages with sub-pages get only the next-step button. Other pages show
 			// "title(downloaded/total)". For example, 3/10 shows both the download and show
 			// buttons, 10/10 shows only show, and 0/10 shows only download.
-			if (book.isLeaf) {
-				//最后一层，出来考试
+			if (book.hasSub) {
+				//有下一层，进入下一层
 				t.loadHtml(book.title);
 				Button p= new Button(this);
 				p=new Button(this);
@@ -202,7 +202,7 @@ public class PageListActivity extends BaseActivity {
 				p.setOnClickListener(new NextStepClickListener(this));
 				l.addView(p);
 			} else {
-				//非最后一层，下载、显示
+				//最后一层，下载、显示
 				t.loadHtml(book.title + "(" + book.downloadedCount + "/" + book.questionCount + ")");
 				if (book.downloadedCount < book.questionCount) {
 					//需要下载
@@ -281,22 +281,19 @@ public class PageListActivity extends BaseActivity {
 		this.setContentView(R.layout.activity_pagelist);
 		super.onCreate(savedInstanceState);
 		
-		PageLoaderThread plt = new PageLoaderThread(this);
-		plt.start();
-		
 		this.saveButton.setVisibility(View.INVISIBLE);
 		pageListBox= (LinearLayout)this.findViewById(R.id.pagelist_listbox);
 		progressBar = (ProgressBar) findViewById(R.id.progressbar);
 		progressBar.setVisibility(View.INVISIBLE);
 
-		this.setTitleText(((MainApplication) getApplicationContext()).secondaryBooks.name);
+		this.setTitleText(((MainApplication) getApplicationContext()).secondaryBooks.text);
 		
 		// 判断目录表是否为空，如果为空则要加载数据初始化
 		if (AppRepository.getPageSummaries(this,
-				((MainApplication) getApplicationContext()).secondaryBooks.id,
+				((MainApplication) getApplicationContext()).secondaryBooks.number,
 				0).size() == 0) {
 			showLoading("本书初次运行需20秒左右进行初始化，请耐心等待");
-			new InitThread(this).start();
+			new PageLoaderThread(this).start();
 		} else {
 			progressBar.setVisibility(View.INVISIBLE);
 		}

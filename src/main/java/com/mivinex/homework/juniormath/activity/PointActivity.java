@@ -49,7 +49,7 @@ public class PointActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		this.setContentView(R.layout.activity_login);
+		this.setContentView(R.layout.activity_point);
 		super.onCreate(savedInstanceState);
 
 		this.activityName = "PointActivity";

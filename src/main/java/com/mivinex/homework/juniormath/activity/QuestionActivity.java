@@ -51,41 +51,41 @@ public class QuestionActivity extends BaseActivity {
 		Question q = (Question)questions.get(currentIndex);
 
 		// An empty label adds no "label、" prefix, so label "3" with content "x" gives "3、x".
-		// Points take precedence: when a question has points, its children are not listed here.
+		// Options take precedence: when a question has options, its children are not listed here.
 		String questionText= q.label.equals("") ? "" : q.label + "、";
-			questionText=questionText + q.content;
-			if (q.points.size() > 0) {
-				for (PointRecord p : (ArrayList<PointRecord>) q.points) {
+			questionText=questionText + q.contents;
+			if (q.options.size() > 0) {
+				for (PointRecord p : (ArrayList<PointRecord>) q.options) {
 					questionText= questionText + "<br />";
 					questionText= questionText + p.label + "、" + p.content;
 				}
-			} else if (q.children.size() > 0) {
-				for (ChildQuestion c : (ArrayList<ChildQuestion>) q.children) {
+			} else if (q.childQuestions.size() > 0) {
+				for (ChildQuestion c : (ArrayList<ChildQuestion>) q.childQuestions) {
 					questionText= questionText + "<br />";
-					questionText=questionText + "(" + c.label + ")" + c.content;
+					questionText=questionText + "(" + c.label + ")" + c.contents;
 				}
 			}
 
 		String answerText="";
 		// Answer and analysis appear only for purchased questions. Otherwise answerText stays
 		// empty and the button reads "看解析".
-		if (q.purchased) {
+		if (q.buyed) {
 			// Type 25 shows the translation and then the answer, with no analysis. Other types
 			// show the answer and then the analysis. Each part is followed by the children's
 			// matching part.
 			if (q.type ==25){
 				//如果是翻译题				
-				answerText= answerText + "翻译：" + q.translation;
-				if (q.children.size() > 0) {
-					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.children) {
+				answerText= answerText + "翻译：" + q.prompt;
+				if (q.childQuestions.size() > 0) {
+					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.childQuestions) {
 						answerText= answerText + "<br />";
-						answerText=answerText + "(" + c.label + ")" + c.translation;
+						answerText=answerText + "(" + c.label + ")" + c.prompt;
 					}
 				}
 				answerText= answerText + "<br /><br />";
 				answerText= answerText + "<br /><br />" +"答案：" + q.answer;
-				if (q.children.size() > 0) {
-					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.children) {
+				if (q.childQuestions.size() > 0) {
+					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.childQuestions) {
 						answerText= answerText + "<br />";
 						answerText= answerText  + "(" + c.label + ")" + c.answer;
 					}
@@ -93,16 +93,16 @@ public class QuestionActivity extends BaseActivity {
 			} else {
 				//其它题
 				answerText= answerText + "<br /><br />答案：" + q.answer;
-				if (q.children.size() > 0) {
-					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.children) {
+				if (q.childQuestions.size() > 0) {
+					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.childQuestions) {
 						answerText= answerText + "<br />";
 						answerText= answerText + "(" + c.label + ")" + c.answer ;
 					}
 				}
 				answerText= answerText + "<br /><br />";
 				answerText= answerText + "解析：" + q.analysis;
-				if (q.children.size() > 0) {
-					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.children) {
+				if (q.childQuestions.size() > 0) {
+					for (ChildQuestion c : (ArrayList<ChildQuestion>) q.childQuestions) {
 						answerText= answerText + "<br />";
 						answerText= answerText + "(" + c.label + ")" + c.analysis;
 					}
@@ -153,10 +153,10 @@ public class QuestionActivity extends BaseActivity {
 			}
 			break;
 		case R.id.question_buy:
-			if (!((Question)questions.get(currentIndex)).purchased) {
+			if (!((Question)questions.get(currentIndex)).buyed) {
 				// Free questions unlock without login. Paid ones need a logged-in user before
 				// BuyThread starts.
-				if (((Question)questions.get(currentIndex)).price== 0) {
+				if (((Question)questions.get(currentIndex)).score== 0) {
 					AppRepository.unlockQuestion(this,
 							(Question)questions.get(currentIndex));
 					resolveActivityName();

@@ -9,7 +9,7 @@ import android.widget.Toast;
 
 import com.mivinex.homework.juniormath.R;
 import com.mivinex.homework.juniormath.database.AppRepository;
-import com.mivinex.homework.juniormath.data.QuestionDatabase;
+import com.mivinex.homework.juniormath.database.DatabaseAccess;
 import com.mivinex.homework.juniormath.model.Question;
 import com.mivinex.homework.juniormath.usercontrol.AudioView;
 import com.mivinex.homework.juniormath.util.HttpResult;
@@ -71,18 +71,18 @@ final class QuestionHandler extends Handler {
 						ViewGroup.LayoutParams.WRAP_CONTENT));
     			String dir = activity.getExternalFilesDir("questionImage")+
     					"/"+
-    					((Question) activity.questions.get(activity.currentIndex)).questionId;
+    					((Question) activity.questions.get(activity.currentIndex)).id;
 				((Question) activity.questions.get(activity.currentIndex)).audioUrl = dir + 
 						"/" +
 						((Question) activity.questions
-							.get(activity.currentIndex)).questionId + "";
+							.get(activity.currentIndex)).id + "";
 				int questionId = ((Question) activity.questions
-						.get(activity.currentIndex)).questionId;
+						.get(activity.currentIndex)).id;
 				String audioUrl = ((Question) activity.questions
 						.get(activity.currentIndex)).audioUrl;
-				QuestionDatabase database = new QuestionDatabase(activity);
+				DatabaseAccess database = new DatabaseAccess(activity);
 				database.open();
-				database.saveAudioPath(questionId, audioUrl);
+				database.updateAudioUrl(questionId, audioUrl);
 				database.close();
     			audio.setSource(new File(((Question) activity.questions
     					.get(activity.currentIndex)).audioUrl));

@@ -82,7 +82,7 @@ public class QuestionIndexActivity extends Activity {
 			
 			// Purchased questions use the exercise_list_2 backgrounds. The question currently open
 			// gets the _s variant.
-			if (q.purchased==true){
+			if (q.buyed==true){
 				//已做过标记
 				if (index==selected)
 				{

@@ -27,6 +27,7 @@ public final class AppRepository {
         item.contents = cursor.getString(cursor.getColumnIndex("Contents"));
         item.answer = cursor.getString(cursor.getColumnIndex("Answer"));
         item.analysis = cursor.getString(cursor.getColumnIndex("Analysis"));
+        item.prompt = cursor.getString(cursor.getColumnIndex("Prompt"));
         item.order = cursor.getInt(cursor.getColumnIndex("Order"));
         item.label = cursor.getString(cursor.getColumnIndex("Label"));
         item.fullScore = cursor.getFloat(cursor.getColumnIndex("FullScore"));
@@ -50,7 +51,7 @@ public final class AppRepository {
             option.id = options_cursor.getInt(options_cursor.getColumnIndex("Id"));
             option.questionId = options_cursor.getInt(options_cursor.getColumnIndex("Question"));
             option.label = options_cursor.getString(options_cursor.getColumnIndex("Label"));
-            option.contents = options_cursor.getString(options_cursor.getColumnIndex("Contents"));
+            option.content = options_cursor.getString(options_cursor.getColumnIndex("Contents"));
 
             options.add(option);
         }
@@ -162,7 +163,7 @@ public final class AppRepository {
             item.id = cursor.getInt(cursor.getColumnIndex("Id"));
             item.number = cursor.getString(cursor.getColumnIndex("Number"));
             item.parent = cursor.getInt(cursor.getColumnIndex("Parent"));
-            item.name = cursor.getString(cursor.getColumnIndex("Name"));
+            item.title = cursor.getString(cursor.getColumnIndex("Name"));
             item.questionCount = cursor.getInt(cursor.getColumnIndex("QuestionCount"));
 
             final int page_id = item.id;
@@ -172,7 +173,7 @@ public final class AppRepository {
 
             if (item.hasSub == false) {
                 cursor_tmp = access.queryQuestions(page_id);
-                item.localQuestionCount = cursor_tmp.getCount();
+                item.downloadedCount = cursor_tmp.getCount();
             }
 
             pages.add(item);
@@ -242,7 +243,7 @@ public final class AppRepository {
                     final int o_id = option.id;
                     final int o_question_id = option.questionId;
                     final String o_label = option.label;
-                    final String o_contents = option.contents;
+                    final String o_contents = option.content;
 
                     values = new ContentValues();
                     values.put("Id", o_id);
@@ -293,7 +294,7 @@ public final class AppRepository {
         access.open();
 
         String sql = "update User set Name = ?, Pass = ?";
-        access.db.execSQL(sql, new Object[]{user.userName, user.password});
+        access.db.execSQL(sql, new Object[]{user.name, user.password});
 
         access.db.close();
     }
@@ -372,11 +373,11 @@ public final class AppRepository {
             item.id = cursor.getInt(cursor.getColumnIndex("Id"));
             item.number = cursor.getString(cursor.getColumnIndex("Number"));
             item.parent = cursor.getInt(cursor.getColumnIndex("Parent"));
-            item.name = cursor.getString(cursor.getColumnIndex("Name"));
+            item.title = cursor.getString(cursor.getColumnIndex("Name"));
             item.questionCount = cursor.getInt(cursor.getColumnIndex("QuestionCount"));
 
-            item.subPages = getPageTree(context, book_id, item.id);
-            item.hasSub = item.subPages.size() > 0;
+            item.children = getPageTree(context, book_id, item.id);
+            item.hasSub = item.children.size() > 0;
 
             pages.add(item);
         }

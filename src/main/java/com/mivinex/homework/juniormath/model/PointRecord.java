@@ -8,4 +8,7 @@ public final class PointRecord implements Serializable {
     public String title;
     public String content;
     public int type;
+	public int id;
+	public int questionId;
+	public String label;
 }

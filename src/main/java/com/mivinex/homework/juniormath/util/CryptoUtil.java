@@ -40,7 +40,7 @@ public final class CryptoUtil {
 	public static String digestHex(String plainText) {
 		String result = "";
 		try {
-			MessageDigest md = MessageDigest.getInstance(result);
+			MessageDigest md = MessageDigest.getInstance("MD5");
 			md.update(plainText.getBytes());
 			byte b[] = md.digest();
 			int i;

@@ -1,0 +1,1 @@
+/* Placeholder: the app copies this file but no page loads it. */
