@@ -1,5 +1,6 @@
 package com.mivinex.homework.juniormath.activity;
 
+import android.content.Context;
 import android.os.Message;
 
 import com.mivinex.homework.juniormath.database.AppRepository;
@@ -22,16 +23,20 @@ final class LoginThread extends Thread {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		if (result.success) {
-			AppRepository.saveLoginKey(activity, result.message);
-			UserAccount user = new UserAccount();
-			user.name = activity.username;
-			user.password = activity.password;
-			AppRepository.updateUser(activity, user);
-		}
+		saveLogin(activity, result, activity.username, activity.password);
 		Message message = new Message();
 		message.getData().putInt("type", 11);
 		message.getData().putSerializable("HttpResult", result);
 		activity.loginHandler.sendMessage(message);
+	}
+	// 登录或注册成功：保存密钥与用户名、密码
+	static void saveLogin(Context context, HttpResult result, String name, String password) {
+		if (result.success) {
+			AppRepository.saveLoginKey(context, result.message);
+			UserAccount user = new UserAccount();
+			user.name = name;
+			user.password = password;
+			AppRepository.updateUser(context, user);
+		}
 	}
 }

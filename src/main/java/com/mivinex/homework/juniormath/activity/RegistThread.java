@@ -2,8 +2,6 @@ package com.mivinex.homework.juniormath.activity;
 
 import android.os.Message;
 
-import com.mivinex.homework.juniormath.database.AppRepository;
-import com.mivinex.homework.juniormath.model.UserAccount;
 import com.mivinex.homework.juniormath.util.ApiClient;
 import com.mivinex.homework.juniormath.util.CryptoUtil;
 import com.mivinex.homework.juniormath.util.HttpResult;
@@ -22,13 +20,7 @@ final class RegistThread extends Thread {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
-		if (result.success) {
-			AppRepository.saveLoginKey(activity, result.message);
-			UserAccount user = new UserAccount();
-			user.name = activity.username;
-			user.password = activity.password;
-			AppRepository.updateUser(activity, user);
-		}
+		LoginThread.saveLogin(activity, result, activity.username, activity.password);
 		Message message = new Message();
 		message.getData().putInt("type", 11);
 		message.getData().putSerializable("HttpResult", result);
