@@ -216,6 +216,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		hideLoadingPopup();
+		loadingPopup.dismiss();
 		dialog.dismiss();
 		super.onDestroy();
 	}
@@ -257,7 +258,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		case R.id.tab_share:
 		case R.id.tab_sharetext: {
 			Intent intent = new Intent(Intent.ACTION_SEND);
-			intent.setType("image/*");
+			intent.setType("text/plain");
 			intent.putExtra(Intent.EXTRA_SUBJECT, "分享");
 			intent.putExtra(Intent.EXTRA_TEXT, getString(R.string.share_text));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -272,10 +273,10 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 				startActivityForResult(intent, 0x01);
 			} else {
 				OffersManager.getInstance(this).showOffersWall();
+				// 未登录时留在本页，登录返回后由 onActivityResult 显示积分墙
+				if (!resolveActivityName().equals("MainActivity"))
+					finish();
 			}
-			
-			if (!resolveActivityName().equals("MainActivity"))
-				finish();
 			break;
 		}
 		case R.id.tab_system:

@@ -1,5 +1,7 @@
 package com.mivinex.homework.juniormath;
 
+import android.net.Uri;
+
 import com.mivinex.homework.juniormath.database.AppRepository;
 import com.mivinex.homework.juniormath.model.UserAccount;
 import com.mivinex.homework.juniormath.util.ApiClient;
@@ -20,7 +22,7 @@ final class LoginCheckThread extends Thread {
 	@Override
 	public final void run() {
 		String loginKey = AppRepository.getLoginKey(activity);
-		HttpResult hr = ApiClient.sendRequest(((MainApplication)activity.getApplicationContext()).baseUrl + "/Mobile/IsLoginH?Key=" + loginKey);
+		HttpResult hr = ApiClient.sendRequest(((MainApplication)activity.getApplicationContext()).baseUrl + "/Mobile/IsLoginH?Key=" + Uri.encode(loginKey));
 		activity.setUserInfo(hr.success? 
 							 new UserAccount(Integer.parseInt(hr.message.split("#")[0]),
 										     hr.message.split("#")[1],

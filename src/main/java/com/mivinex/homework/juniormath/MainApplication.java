@@ -6,6 +6,7 @@ import com.mivinex.homework.juniormath.model.BookCatalog;
 import com.mivinex.homework.juniormath.model.Category;
 import com.mivinex.homework.juniormath.model.UserAccount;
 
+import java.io.File;
 import java.util.ArrayList;
 
 public class MainApplication extends Application {
@@ -185,7 +186,9 @@ public class MainApplication extends Application {
 //-----------------------------------------------------------------------------
 
         baseUrl = "http://www.mathbooks.example";
-        questionImageDir = getExternalFilesDir("questionImage").toString();
+        // 外部存储不可用时，图片目录改用内部存储
+        File imageDir = getExternalFilesDir("questionImage");
+        questionImageDir = (imageDir != null ? imageDir : new File(getFilesDir(), "questionImage")).toString();
 	}
 
 	@Override

@@ -18,7 +18,9 @@ import com.mivinex.homework.juniormath.util.ApiClient;
 import com.mivinex.homework.juniormath.util.CryptoUtil;
 import com.mivinex.homework.juniormath.util.HttpResult;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.PrintStream;
 
 import net.youmi.android.AdManager;
 import net.youmi.android.offers.OffersManager;
@@ -86,8 +88,18 @@ public class AccountScreensTest {
 		assertFalse(l.loading);
 		login(l, name, "px");
 		Host.waitFor(() -> msg(l).equals("用户名或密码错误"));
-		login(l, name, "pw");
-		Host.waitFor(l::isFinishing);
+		// the log keeps the request's path, not its password
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		try {
+			login(l, name, "pw");
+			Host.waitFor(l::isFinishing);
+		} finally {
+			System.setOut(out);
+		}
+		assertTrue(log.toString().contains("/Mobile/Login"));
+		assertFalse(log.toString().contains(CryptoUtil.desEncrypt("pw", "CHANGEME")));
 		assertEquals(Activity.RESULT_OK, shadowOf(l).getResultCode());
 		assertFalse(AppRepository.getLoginKey(app).isEmpty());
 		loggedIn(name);

@@ -32,6 +32,8 @@ public class PageListActivityTest {
 	public void firstOpeningFillsThePagesAndWalksTheTree() throws Exception {
 		Host.start();
 		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+		// without a current book the screen finishes in onCreate, so Android runs none of onStart and after
+		assertTrue(Robolectric.buildActivity(PageListActivity.class).create().get().isFinishing());
 		app.secondaryBooks = (Category) ((Category) ((Category) app.categories.get(0)).children.get(0)).children.get(0);
 		BaseActivity p = Robolectric.buildActivity(PageListActivity.class).setup().get();
 		assertEquals("本书初次运行需20秒左右进行初始化，请耐心等待",

@@ -1,5 +1,6 @@
 package com.mivinex.homework.juniormath.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.mivinex.homework.juniormath.MainApplication;
@@ -20,7 +21,7 @@ final class BuyThread extends Thread {
 		int app = activity.getAppId();
 		int question = ((Question) activity.questions.get(activity.currentIndex)).id;
 		String headUrl = ((MainApplication)activity.getApplicationContext()).baseUrl;
-		String url = headUrl + "/Mobile/GetPoint?Key="+key+"&App="+app+"&Question="+question;
+		String url = headUrl + "/Mobile/GetPoint?Key="+Uri.encode(key)+"&App="+app+"&Question="+question;
 		HttpResult result = ApiClient.sendRequest(url);
 		Message message = new Message();
 		message.getData().putInt("type", 12);

@@ -109,7 +109,7 @@ public class DownloadActivity extends BaseActivity {
 			relUrl = buf.toString();
 
 			// 计算真正的网络路径
-			if (relUrl.startsWith("http:")) {
+			if (relUrl.startsWith("http:") || relUrl.startsWith("https:")) {
 				url = new URL(relUrl);
 			} else {
 				url = new URL(((MainApplication) getApplicationContext()).baseUrl
@@ -173,8 +173,8 @@ public class DownloadActivity extends BaseActivity {
 			// 替换题目文本
 			htmlContent = html;
 			imgUrl = "file://" + imgUrl + "/" + fileName;
-			htmlContent = htmlContent.replace("\"" + mImages.group(1) + "\"",
-					"\"" + imgUrl + "\"");
+			htmlContent = htmlContent.replace(mImages.group(),
+					mImages.group().replace(mImages.group(1), imgUrl));
 			html = htmlContent;
 
 		}

@@ -1,5 +1,6 @@
 package com.mivinex.homework.juniormath.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.mivinex.homework.juniormath.database.AppRepository;
@@ -32,7 +33,7 @@ final class DownloadThread extends Thread {
 		try {
 			for (int i = 0; i < activity.pendingQuestions.size(); i++) {
 				BookCatalog page = (BookCatalog) activity.pendingQuestions.get(i);
-				URL url = new URL(headUrl + "/Mobile/DownloadQuestion?Key=" + key + "&App=" + app + "&Page=" + page.id);
+				URL url = new URL(headUrl + "/Mobile/DownloadQuestion?Key=" + Uri.encode(key) + "&App=" + app + "&Page=" + page.id);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5 * 1000);
 				conn.setRequestMethod("GET");

@@ -85,8 +85,11 @@ public class MainActivity extends BaseActivity {
 	@Override
 	protected final void closeActivity() {
 
-		if (((MainApplication) getApplicationContext()).primaryBooks == null)
+		// 顶层列表按返回键退出
+		if (((MainApplication) getApplicationContext()).primaryBooks == null) {
+			finish();
 			return;
+		}
 
 		if (((MainApplication) getApplicationContext()).primaryBooks.parent == null) {
 			((MainApplication) getApplicationContext()).primaryBooks = null;

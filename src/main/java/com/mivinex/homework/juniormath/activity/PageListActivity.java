@@ -271,15 +271,15 @@ public class PageListActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		if (((MainApplication) getApplicationContext()).secondaryBooks == null) {
-			// 如果没有当前书籍，则结束活动。
-			this.finish();
-		}
-
 		// The layout is set before super.onCreate, and saveButton is used only after
 		// super.onCreate.
 		this.setContentView(R.layout.activity_pagelist);
 		super.onCreate(savedInstanceState);
+		if (((MainApplication) getApplicationContext()).secondaryBooks == null) {
+			// 如果没有当前书籍，则结束活动。
+			this.finish();
+			return;
+		}
 		
 		this.saveButton.setVisibility(View.INVISIBLE);
 		pageListBox= (LinearLayout)this.findViewById(R.id.pagelist_listbox);

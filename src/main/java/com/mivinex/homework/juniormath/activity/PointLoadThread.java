@@ -1,5 +1,6 @@
 package com.mivinex.homework.juniormath.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.mivinex.homework.juniormath.MainApplication;
@@ -18,7 +19,7 @@ final class PointLoadThread extends Thread {
 		String key = AppRepository.getLoginKey(activity);
 		int app = activity.getAppId();
 		String headUrl = ((MainApplication)activity.getApplicationContext()).baseUrl;
-		String url = headUrl + "/Mobile/GetPoint?Key="+key+"&App="+app+"&Question=0";
+		String url = headUrl + "/Mobile/GetPoint?Key="+Uri.encode(key)+"&App="+app+"&Question=0";
 		HttpResult result = ApiClient.sendRequest(url);
 		Message message = new Message();
 		message.getData().putInt("type", 11);

@@ -213,7 +213,7 @@ public class QuestionActivity extends BaseActivity {
 		//默认打开第一题
 		currentIndex=0;
 		// The first question whose label matches wins. With no match, currentIndex stays 0.
-		if (this.getIntent().getStringExtra("QuestionLabel")!=""){
+		if (!"".equals(this.getIntent().getStringExtra("QuestionLabel"))){
 			//如果是要跳转到某个题号，则查找该题所在的索引
 			for (int i=0; i<questions.size();i++){
 				if (((Question)questions.get(i)).label.equals(this.getIntent().getStringExtra("QuestionLabel")))

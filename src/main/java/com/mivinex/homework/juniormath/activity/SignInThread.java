@@ -1,5 +1,6 @@
 package com.mivinex.homework.juniormath.activity;
 
+import android.net.Uri;
 import android.os.Message;
 
 import com.mivinex.homework.juniormath.MainApplication;
@@ -19,7 +20,7 @@ final class SignInThread extends Thread {
 		String key = AppRepository.getLoginKey(activity);
 		int app = activity.getAppId();
 		String headUrl = ((MainApplication)activity.getApplicationContext()).baseUrl;
-		String url = headUrl + "/Mobile/SignIn?Key="+key+"&App="+app;
+		String url = headUrl + "/Mobile/SignIn?Key="+Uri.encode(key)+"&App="+app;
 		result = ApiClient.sendRequest(url);
 		Message message = new Message();
 		message.getData().putInt("type", 12);

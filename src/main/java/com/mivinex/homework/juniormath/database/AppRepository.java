@@ -170,10 +170,12 @@ public final class AppRepository {
 
             Cursor cursor_tmp = access.queryPages(bookId, page_id);
             item.hasSub = cursor_tmp.getCount() > 0;
+            cursor_tmp.close();
 
             if (item.hasSub == false) {
                 cursor_tmp = access.queryQuestions(page_id);
                 item.downloadedCount = cursor_tmp.getCount();
+                cursor_tmp.close();
             }
 
             pages.add(item);
@@ -319,6 +321,12 @@ public final class AppRepository {
         sql = "delete from QuestionOption where Question in (select Id from Question where State = 3)";
         access.db.execSQL(sql);
 
+        sql = "delete from ChildQuestion where Question in (select Id from Question where State = 3)";
+        access.db.execSQL(sql);
+
+        sql = "delete from QuestionPage where Question in (select Id from Question where State = 3)";
+        access.db.execSQL(sql);
+
         sql = "delete from Question where State = 3";
         access.db.execSQL(sql);
 
@@ -445,6 +453,7 @@ public final class AppRepository {
         }else{
             sql = "insert into Login values (?)";
         }
+        key_cursor.close();
 
         access.db.execSQL(sql, new Object[]{key});
         access.db.close();

@@ -16,8 +16,8 @@ import java.io.File;
 import java.io.IOException;
 
 /**
- * Compound view holding one MediaPlayer for one source. playState stays 0 until setSource runs,
- * and the button ignores presses in that state.
+ * Compound view holding one MediaPlayer for one source. playState stays 0 until setSource loads a
+ * source, and the button ignores presses in that state.
  */
 public class AudioView extends LinearLayout {
 	private ImageButton playButton = null;
@@ -70,6 +70,7 @@ public class AudioView extends LinearLayout {
 
 	public final void setSource(File file) {
 		sourceUri = Uri.fromFile(file);
+		this.playState = 0;
 		try {
 			// setDataSource is only accepted on an idle player, so reset comes first to let the
 			// same player load a second file.
@@ -77,6 +78,7 @@ public class AudioView extends LinearLayout {
 			mediaPlayer.setDataSource(this.getContext(), sourceUri);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		this.seekBar.setProgress(0);
@@ -88,8 +90,10 @@ public class AudioView extends LinearLayout {
 			this.mediaPlayer.setOnPreparedListener(new PreparedListener(this));
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			return;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		// Duration is in milliseconds. It becomes the seek bar maximum so that progress, seekTo
 		// and getCurrentPosition all use the same unit.
@@ -100,5 +104,18 @@ public class AudioView extends LinearLayout {
 		this.playState = 2;
 		this.playButton.setBackgroundResource(R.drawable.audio_play_selecor);
 
+	}
+
+	// The view leaves its window when its screen is destroyed: the progress loop ends and the
+	// player is released.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (progressHandler != null)
+			progressHandler.removeMessages(1);
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 }

@@ -55,7 +55,7 @@ public final class ApiClient {
 	public static HttpResult sendRequest(String url) {
 		try {
 			URL _url = new URL(url);
-			System.out.println(_url.toString());
+			System.out.println(_url.getPath());
 			HttpURLConnection conn = (HttpURLConnection) _url.openConnection();  
 			// 设置连接超时为5秒
 			conn.setConnectTimeout(5000);
@@ -87,7 +87,7 @@ public final class ApiClient {
 			result = sendRequest(headUrl + "/Mobile/Login?UserName=" +
 								URLEncoder.encode(userName, "utf-8")
 								+ "&UserPass=" +
-								userPass
+								URLEncoder.encode(userPass, "utf-8")
 								+ "&Invalid=7&Device=" +
 								device);
 		} catch (UnsupportedEncodingException e) {
@@ -103,7 +103,7 @@ public final class ApiClient {
 			result = sendRequest(headUrl + "/Mobile/RegistH?UserName=" +
 								URLEncoder.encode(userName, "utf-8")
 								+ "&password=" +
-								password
+								URLEncoder.encode(password, "utf-8")
 								+ "&email=" +
 								URLEncoder.encode(mail, "utf-8")
 								+ "&Device=" +
@@ -119,7 +119,7 @@ public final class ApiClient {
 		try {
 			String headUrl = ((MainApplication)context.getApplicationContext()).baseUrl;
 			result = sendRequest(headUrl + "/Mobile/BuyQuestion?Key=" +
-								userKey 
+								URLEncoder.encode(userKey, "utf-8")
 								+ "&App=" +
 								packageId
 								+ "&Point=" +
@@ -144,7 +144,7 @@ public final class ApiClient {
 		try {
 			String headUrl = ((MainApplication)context.getApplicationContext()).baseUrl;
 			result = sendRequest(headUrl + "/Mobile/Suggestion?key=" +
-								key
+								URLEncoder.encode(key, "utf-8")
 								+ "&Contents=" +
 								URLEncoder.encode(content, "utf-8")
 								+ "&Channel=" +

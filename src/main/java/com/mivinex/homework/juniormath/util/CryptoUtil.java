@@ -96,7 +96,7 @@ public final class CryptoUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return null;
+		return new byte[0];
 	}
 	
 	private static String bytesToHex(byte[] bytes) {

@@ -74,6 +74,9 @@ public class DownloadActivityTest {
 		assertTrue(images.length == 1 && images[0].length() > 0);
 		assertTrue(c.getString(0).contains("<img src=\"file://" + images[0] + "\""));
 		c.close();
+		String background = DownloadActivity.downloadQuestionImages(a, 5009, "<p style=\"background: url('/Images/q5002.png')\"></p>");
+		images = new File(a.getExternalFilesDir("questionImage"), "5009").listFiles();
+		assertEquals("<p style=\"background: url('file://" + images[0] + "')\"></p>", background);
 		page.resolveActivityName();
 		ViewGroup row = (ViewGroup) page.pageListBox.getChildAt(0);
 		assertEquals("1.1 正数和负数(3/3)", shadowOf((WebView) row.getChildAt(0).findViewById(R.id.webView))

@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.view.KeyEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -23,7 +24,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -55,9 +58,10 @@ public class MainActivityTest {
 		a.findViewById(R.id.title_back).performClick();
 		assertEquals("新观察(课时学讲练)", titles(box).get(0));
 		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
-		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
 		assertEquals("[初中数学]", titles(box).toString());
 		assertFalse(a.isFinishing());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, back);
+		assertTrue(a.isFinishing());
 		box.getChildAt(0).performClick();
 		box.getChildAt(0).performClick();
 		box.getChildAt(0).performClick();
@@ -78,6 +82,14 @@ public class MainActivityTest {
 			Host.waitFor(() -> f.length() == raw.length);
 			assertArrayEquals(raw, Files.readAllBytes(f.toPath()));
 		}
+	}
+
+	@Test
+	public void startsWithoutExternalStorage() {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNKNOWN);
+		MainApplication app = (MainApplication) RuntimeEnvironment.getApplication();
+		app.onCreate();
+		assertEquals(new File(app.getFilesDir(), "questionImage").toString(), app.questionImageDir);
 	}
 
 	@Test

@@ -90,6 +90,11 @@ public class AppRepositoryTest {
 		q = AppRepository.getQuestion(c, 6);
 		assertTrue(q.buyed);
 		assertEquals("答案子答", q.answer + ((ChildQuestion) q.childQuestions.get(0)).answer);
+		// an answer that isn't this key's ciphertext unlocks as empty
+		q = question(7, 2304);
+		q.answer = "ABCD";
+		AppRepository.unlockQuestion(c, q);
+		assertEquals("", q.answer);
 	}
 
 	@Test
