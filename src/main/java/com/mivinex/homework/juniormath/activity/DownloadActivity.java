@@ -355,7 +355,7 @@ public class DownloadActivity extends BaseActivity {
 	/**
 	 * 处理退出确认
 	 */
-	private void resolveActivityName() {
+	private void confirmExit() {
 		
 		View.OnClickListener exitListener = new ExitConfirmListener(this);
 		View.OnClickListener stayListener = new StayListener(this);
@@ -369,7 +369,7 @@ public class DownloadActivity extends BaseActivity {
 	@Override
 	protected final void closeActivity() {
 		
-		resolveActivityName();
+		confirmExit();
 		
 	}
 
@@ -408,7 +408,7 @@ public class DownloadActivity extends BaseActivity {
 		boolean returnValue;
 		switch (paramInt) {
 		case KeyEvent.KEYCODE_BACK:
-			resolveActivityName();
+			confirmExit();
 			returnValue = true;
 			break;
 		default:

@@ -13,6 +13,6 @@ final class NextStepClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		PageListActivity.getMainApplication(activity).primaryShelf = (BookCatalog) v.getTag();
-		activity.resolveActivityName();
+		activity.refreshList();
 	}
 }

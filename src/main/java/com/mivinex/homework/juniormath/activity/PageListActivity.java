@@ -161,7 +161,7 @@ public class PageListActivity extends BaseActivity {
 	 * top level. removeAllViews comes first so that repeated calls from onStart and closeActivity
 	 * do not duplicate rows.
 	 */
-	final void resolveActivityName() {
+	final void refreshList() {
 		findViewById(R.id.pagelist_listbox).setVisibility(View.VISIBLE);
 
 		ArrayList<BookCatalog> books = AppRepository.getPageSummaries(this,
@@ -264,7 +264,7 @@ public class PageListActivity extends BaseActivity {
 			da.close();
 			ma.primaryShelf = buttonCategory;
 			// Redraw the list for the new level.
-			this.resolveActivityName();			
+			this.refreshList();			
 			
 		}
 	}
@@ -319,7 +319,7 @@ public class PageListActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		resolveActivityName();
+		refreshList();
 	}
 
 }

@@ -12,6 +12,6 @@ final class PageListHandler extends Handler {
 	@Override
 	public final void handleMessage(Message msg) {
 		activity.hideLoadingPopup();
-		activity.resolveActivityName();
+		activity.refreshList();
 	}
 }

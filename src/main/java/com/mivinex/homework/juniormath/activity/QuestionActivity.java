@@ -38,7 +38,7 @@ public class QuestionActivity extends BaseActivity {
 	ProgressBar progressBar;
 
 	// 显示当前题目，已查看解析时同时显示答案和解析
-	final void resolveActivityName() {
+	final void showQuestion() {
 		AudioView audioView = (AudioView) this
 				.findViewById(R.id.question_audioView);
 		// Stops the audio of the previously shown question before switching.
@@ -134,7 +134,7 @@ public class QuestionActivity extends BaseActivity {
 		case 11:
 			if (resultCode == RESULT_OK) {
 				currentIndex = data.getExtras().getInt("index");
-				resolveActivityName();
+				showQuestion();
 			}
 			break;
 		}
@@ -149,7 +149,7 @@ public class QuestionActivity extends BaseActivity {
 			// range.
 			if (currentIndex > 0) {
 				currentIndex = currentIndex-1;
-				resolveActivityName();
+				showQuestion();
 			}
 			break;
 		case R.id.question_buy:
@@ -159,7 +159,7 @@ public class QuestionActivity extends BaseActivity {
 				if (((Question)questions.get(currentIndex)).score== 0) {
 					AppRepository.unlockQuestion(this,
 							(Question)questions.get(currentIndex));
-					resolveActivityName();
+					showQuestion();
 				} else {
 					if (((MainApplication) this.getApplicationContext()).currentUser == null) {
 						showCustomDialog("温馨提示", "您还未登录，无法查看解析，是否登录？",
@@ -177,7 +177,7 @@ public class QuestionActivity extends BaseActivity {
 		case R.id.question_next:
 			if (currentIndex < questions.size() - 1) {
 				currentIndex = currentIndex + 1;
-				resolveActivityName();
+				showQuestion();
 			}
 			break;
 		case R.id.question_index:
@@ -239,7 +239,7 @@ public class QuestionActivity extends BaseActivity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		resolveActivityName();
+		showQuestion();
 	}
 
 }

@@ -58,7 +58,7 @@ final class QuestionHandler extends Handler {
     	case 13:
     		activity.hideLoadingPopup();
     		AppRepository.unlockQuestion(activity, (Question) activity.questions.get(activity.currentIndex));
-			activity.resolveActivityName();
+			activity.showQuestion();
     		break;
     	case 14:
     		int size = msg.getData().getInt("size");

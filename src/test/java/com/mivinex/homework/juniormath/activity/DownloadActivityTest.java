@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/* Issue 6: a section's questions downloaded from the page list's download button. */
+/* A section's questions downloaded from the page list's download button. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadActivityTest {
 
@@ -77,7 +77,7 @@ public class DownloadActivityTest {
 		String background = DownloadActivity.downloadQuestionImages(a, 5009, "<p style=\"background: url('/Images/q5002.png')\"></p>");
 		images = new File(a.getExternalFilesDir("questionImage"), "5009").listFiles();
 		assertEquals("<p style=\"background: url('file://" + images[0] + "')\"></p>", background);
-		page.resolveActivityName();
+		page.refreshList();
 		ViewGroup row = (ViewGroup) page.pageListBox.getChildAt(0);
 		assertEquals("1.1 正数和负数(3/3)", shadowOf((WebView) row.getChildAt(0).findViewById(R.id.webView))
 				.getLastLoadDataWithBaseURL().data);
