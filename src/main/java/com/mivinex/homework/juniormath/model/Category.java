@@ -5,8 +5,8 @@ import java.util.ArrayList;
 public final class Category {
 	public int number;
     public String text;
-    public int sequence;
-    public int depth;
+    public int pageList;
+    public int cover;
     public Category parent;
     public ArrayList children;
 }

@@ -24,8 +24,8 @@ public final class BookListItemView extends LinearLayout {
 		inflater.inflate(R.layout.listitem_book, this);
 
 		ImageView itemIcon = (ImageView) findViewById(R.id.listitem_book_icon);
-		// book.depth is passed as a drawable resource ID, so it must name a valid drawable.
-		itemIcon.setImageResource(book.depth);
+		// book.cover is passed as a drawable resource ID, so it must name a valid drawable.
+		itemIcon.setImageResource(book.cover);
 		TextView itemTitle = (TextView) findViewById(R.id.listitem_book_Title);
 		itemTitle.setText(book.text);
 	}
