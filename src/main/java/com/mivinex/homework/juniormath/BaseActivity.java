@@ -237,9 +237,9 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 		} else {
 			ActivityManager am = (ActivityManager) getSystemService(Activity.ACTIVITY_SERVICE);
 			ComponentName cn = am.getRunningTasks(2).get(0).topActivity;
-			String as = cn.getClassName().replace(".", ";")
+			String name = cn.getClassName().replace(".", ";")
 					.split(";")[cn.getClassName().replace(".", ";").split(";").length - 1];
-			return as;
+			return name;
 		}
 	}
 

@@ -404,15 +404,15 @@ public class DownloadActivity extends BaseActivity {
 	 * 监听返回按钮事件
 	 */
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean returnValue;
-		switch (paramInt) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			confirmExit();
 			returnValue = true;
 			break;
 		default:
-			returnValue = super.onKeyDown(paramInt, paramKeyEvent);
+			returnValue = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return returnValue;

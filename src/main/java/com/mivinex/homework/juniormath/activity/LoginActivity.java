@@ -39,10 +39,10 @@ public class LoginActivity extends BaseActivity {
 	 * 监听视图单击事件
 	 */
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		
-		super.onClick(arg0);
-		switch (arg0.getId()) {
+		super.onClick(v);
+		switch (v.getId()) {
 		case R.id.login_login:
 			username = ((EditText) findViewById(R.id.login_username)).getText().toString();
 			password = ((EditText) findViewById(R.id.login_password)).getText().toString();
@@ -67,9 +67,9 @@ public class LoginActivity extends BaseActivity {
 			break;
 		case R.id.login_register:
 			// 启动【注册】Activity
-			Intent localIntent = new Intent();
-			localIntent.setClass(this, RegistActivity.class);
-			this.startActivity(localIntent);
+			Intent intent = new Intent();
+			intent.setClass(this, RegistActivity.class);
+			this.startActivity(intent);
 			this.finish();
 			break;
 		}

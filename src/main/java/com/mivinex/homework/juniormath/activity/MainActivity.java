@@ -68,10 +68,10 @@ public class MainActivity extends BaseActivity {
 
 		LinearLayout listbox = (LinearLayout) findViewById(R.id.main_listbox);
 		listbox.removeAllViews();
-		for (Iterator localIterator = list.iterator(); localIterator.hasNext();) {
-			Category localBook = (Category) localIterator.next();
+		for (Iterator iterator = list.iterator(); iterator.hasNext();) {
+			Category book = (Category) iterator.next();
 			BookListItemView itemView = new BookListItemView(this,
-					localBook);
+					book);
 			itemView.setOnClickListener(new ItemClickListener(this));
 			listbox.addView(itemView);
 			listbox.addView(new DividerImageView(this));
@@ -134,15 +134,15 @@ public class MainActivity extends BaseActivity {
 
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b;
-		switch (paramInt) {
+		switch (keyCode) {
 		case KeyEvent.KEYCODE_BACK:
 			closeActivity();
 			b = true;
 			break;
 		default:
-			b = super.onKeyDown(paramInt, paramKeyEvent);
+			b = super.onKeyDown(keyCode, event);
 			break;
 		}
 		return b;

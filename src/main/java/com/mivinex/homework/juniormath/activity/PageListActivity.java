@@ -249,20 +249,20 @@ public class PageListActivity extends BaseActivity {
 			da.open();
 			Cursor cur = da.queryPage(parentId);
 
-			BookCatalog buttonCategory = new BookCatalog();
+			BookCatalog parentPage = new BookCatalog();
 			if (cur.moveToNext()) {
-				buttonCategory.id = cur.getInt(cur.getColumnIndex("Id"));
-				buttonCategory.book = cur.getInt(cur.getColumnIndex("Book"));
-				buttonCategory.number = cur.getString(cur.getColumnIndex("Number"));
-				buttonCategory.parent = cur.getInt(cur.getColumnIndex("Parent"));
-				buttonCategory.title = cur.getString(cur.getColumnIndex("Name"));
-				buttonCategory.questionCount = cur.getInt(cur.getColumnIndex("QuestionCount"));
+				parentPage.id = cur.getInt(cur.getColumnIndex("Id"));
+				parentPage.book = cur.getInt(cur.getColumnIndex("Book"));
+				parentPage.number = cur.getString(cur.getColumnIndex("Number"));
+				parentPage.parent = cur.getInt(cur.getColumnIndex("Parent"));
+				parentPage.title = cur.getString(cur.getColumnIndex("Name"));
+				parentPage.questionCount = cur.getInt(cur.getColumnIndex("QuestionCount"));
 			} else {
-				buttonCategory = null;
+				parentPage = null;
 			}
 			cur.close();
 			da.close();
-			ma.primaryShelf = buttonCategory;
+			ma.primaryShelf = parentPage;
 			// Redraw the list for the new level.
 			this.refreshList();			
 			

@@ -45,8 +45,8 @@ public class QuestionActivity extends BaseActivity {
 		audioView.stop();
 		
 		//将内容视图置于顶部，避免跳转时位置出错
-		ScrollView svMessage = (ScrollView) findViewById(R.id.question_scroll);
-		svMessage.scrollTo(0, 0);	
+		ScrollView scrollView = (ScrollView) findViewById(R.id.question_scroll);
+		scrollView.scrollTo(0, 0);	
 		
 		Question q = (Question)questions.get(currentIndex);
 
