@@ -333,7 +333,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 					"" + userAccount.id);
 	}
 
-	public final String getDeviceId2() {
+	public final String getTelephonyDeviceId() {
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		return tm.getDeviceId();
 	}

@@ -19,7 +19,7 @@ final class LoginThread extends Thread {
 	public final void run() {
 		HttpResult result;
 		try {
-			result = ApiClient.login(activity.username, CryptoUtil.desEncrypt(activity.password, "CHANGEME"), activity.getDeviceId2(), activity);
+			result = ApiClient.login(activity.username, CryptoUtil.desEncrypt(activity.password, "CHANGEME"), activity.getTelephonyDeviceId(), activity);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

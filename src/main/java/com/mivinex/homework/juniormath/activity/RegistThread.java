@@ -16,7 +16,7 @@ final class RegistThread extends Thread {
 	public final void run() {
 		HttpResult result;
 		try {
-			result = ApiClient.register(activity.username, CryptoUtil.desEncrypt(activity.password, "CHANGEME"), activity.email, activity.getDeviceId2(), activity);
+			result = ApiClient.register(activity.username, CryptoUtil.desEncrypt(activity.password, "CHANGEME"), activity.email, activity.getTelephonyDeviceId(), activity);
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}

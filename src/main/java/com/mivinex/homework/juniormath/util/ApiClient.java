@@ -19,7 +19,7 @@ import org.xmlpull.v1.XmlPullParserException;
  * 接口访问客户端
  */
 public final class ApiClient {
-	private static HttpResult parseVersionXml(InputStream in)
+	private static HttpResult parseResult(InputStream in)
 			throws IOException, XmlPullParserException {
 		XmlPullParser parser = Xml.newPullParser();
 		parser.setInput(in, "utf-8");
@@ -67,7 +67,7 @@ public final class ApiClient {
 				responseCode = conn.getResponseCode();
 				if (responseCode == 200) {
 					InputStream in = conn.getInputStream();
-					HttpResult result = parseVersionXml(in);
+					HttpResult result = parseResult(in);
 					in.close();
 					conn.disconnect();
 					return result;

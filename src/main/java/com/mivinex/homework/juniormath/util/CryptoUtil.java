@@ -72,8 +72,8 @@ public final class CryptoUtil {
 		SecretKeyFactory keyFactory = SecretKeyFactory.getInstance("DES");
 		SecretKey key = keyFactory.generateSecret(desKeySpec);
 		cipher.init(Cipher.ENCRYPT_MODE, key, new IvParameterSpec(encryptKey.getBytes("utf-8")));
-		byte[] pwdHash = cipher.doFinal(message.getBytes("UTF-8"));
-		return bytesToHex(pwdHash);
+		byte[] encrypted = cipher.doFinal(message.getBytes("UTF-8"));
+		return bytesToHex(encrypted);
 	}
 	
 	public static String desDecryptHex(String message, String encryptKey) {
@@ -100,7 +100,7 @@ public final class CryptoUtil {
 	}
 	
 	private static String bytesToHex(byte[] bytes) {
-		StringBuffer md5str = new StringBuffer();
+		StringBuffer hex = new StringBuffer();
 		// 把数组每一字节换成16进制连成字符串
 		int digital;
 		for (int i = 0; i < bytes.length; i++) {
@@ -110,11 +110,11 @@ public final class CryptoUtil {
 				digital += 256;
 			}
 			if (digital < 16) {
-				md5str.append("0");
+				hex.append("0");
 			}
-			md5str.append(Integer.toHexString(digital));
+			hex.append(Integer.toHexString(digital));
 		}
-		return md5str.toString().toUpperCase();
+		return hex.toString().toUpperCase();
 	}
 	
 	public static String getVersionName(Context context)
