@@ -61,8 +61,7 @@ public class LoginActivity extends BaseActivity {
 
 			showLoadingPopup();
 			
-			LoginThread t = new LoginThread(this);
-			t.start();
+			new LoginThread(this).start();
 			
 			break;
 		case R.id.login_register:

@@ -193,8 +193,7 @@ public class PageListActivity extends BaseActivity {
 			if (book.hasSub) {
 				//有下一层，进入下一层
 				t.loadHtml(book.title);
-				Button p= new Button(this);
-				p=new Button(this);
+				Button p = new Button(this);
 				p.setBackgroundResource(R.drawable.button_nextstep);
 				p.setLayoutParams(new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.width_10_80), (int)getResources().getDimension(R.dimen.width_10_80)));
 				p.setGravity(Gravity.RIGHT);
@@ -206,8 +205,7 @@ public class PageListActivity extends BaseActivity {
 				t.loadHtml(book.title + "(" + book.downloadedCount + "/" + book.questionCount + ")");
 				if (book.downloadedCount < book.questionCount) {
 					//需要下载
-					Button p;					
-					p=new Button(this);
+					Button p = new Button(this);
 					p.setBackgroundResource(R.drawable.button_download);
 					p.setLayoutParams(new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.width_10_80), (int)getResources().getDimension(R.dimen.width_10_80)));
 					p.setGravity(Gravity.RIGHT);
@@ -217,8 +215,7 @@ public class PageListActivity extends BaseActivity {
 				}
 				if (book.downloadedCount > 0) {
 					//已下载题目不为0，可以显示内容
-					Button p;					
-					p= new Button(this);
+					Button p = new Button(this);
 					p.setBackgroundResource(R.drawable.button_show);
 					p.setLayoutParams(new LinearLayout.LayoutParams((int)getResources().getDimension(R.dimen.width_10_80), (int)getResources().getDimension(R.dimen.width_10_80)));
 					p.setGravity(Gravity.RIGHT);

@@ -39,8 +39,7 @@ public class PointActivity extends BaseActivity {
 		case R.id.point_signin:
 			//签到
 			this.showLoadingPopup();
-			SignInThread st = new SignInThread(this);
-			st.start();			
+			new SignInThread(this).start();			
 			break;
 		}
 	}
@@ -86,8 +85,7 @@ public class PointActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		((TextView)this.findViewById(R.id.point_point)).setText("现有积分：加载中");
-		PointLoadThread plt = new PointLoadThread(this);
-		plt.start();
+		new PointLoadThread(this).start();
 	}
 
 	@Override

@@ -168,8 +168,7 @@ public class QuestionActivity extends BaseActivity {
 
 					} else {
 						showLoadingPopup();
-						BuyThread b = new BuyThread(this);
-						b.start();
+						new BuyThread(this).start();
 					}
 				}
 			}

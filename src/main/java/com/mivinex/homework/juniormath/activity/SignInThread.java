@@ -16,12 +16,11 @@ final class SignInThread extends Thread {
 	}
 	@Override
 	public final void run() {
-		HttpResult result = null;
 		String key = AppRepository.getLoginKey(activity);
 		int app = activity.getAppId();
 		String headUrl = ((MainApplication)activity.getApplicationContext()).baseUrl;
 		String url = headUrl + "/Mobile/SignIn?Key="+Uri.encode(key)+"&App="+app;
-		result = ApiClient.sendRequest(url);
+		HttpResult result = ApiClient.sendRequest(url);
 		Message message = new Message();
 		message.getData().putInt("type", 12);
 		message.getData().putSerializable("HttpResult", result);

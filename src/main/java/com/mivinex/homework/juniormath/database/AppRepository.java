@@ -166,14 +166,12 @@ public final class AppRepository {
             item.title = cursor.getString(cursor.getColumnIndex("Name"));
             item.questionCount = cursor.getInt(cursor.getColumnIndex("QuestionCount"));
 
-            final int page_id = item.id;
-
-            Cursor cursor_tmp = access.queryPages(bookId, page_id);
+            Cursor cursor_tmp = access.queryPages(bookId, item.id);
             item.hasSub = cursor_tmp.getCount() > 0;
             cursor_tmp.close();
 
             if (item.hasSub == false) {
-                cursor_tmp = access.queryQuestions(page_id);
+                cursor_tmp = access.queryQuestions(item.id);
                 item.downloadedCount = cursor_tmp.getCount();
                 cursor_tmp.close();
             }
@@ -191,100 +189,61 @@ public final class AppRepository {
         final DatabaseAccess access = new DatabaseAccess(context);
         access.open();
 
-        final int id = question.id;
-        final int bookquestionid = question.bookQuestionId;
-        final int type = question.type;
-        final int course = question.course;
-        final int difficult = question.difficult;
-        final String contents = question.contents;
-        final String answer = question.answer;
-        final String analysis = question.analysis;
-        final String prompt = question.prompt;
-        final int page = question.pageId;
-        final int order = question.order;
-        final String label = question.label;
-        final int state = question.state;
-
-        final float fullscore = question.fullScore;
-
-        final int buyed = question.buyed ? 1 : 0;
-
-        final String url = question.audioUrl;
-
         ContentValues values = new ContentValues();
 
-        values.put("Id", id);
-        values.put("BookQuestionId", bookquestionid);
-        values.put("Type", type);
-        values.put("Course", course);
-        values.put("Difficult", difficult);
-        values.put("Contents", contents);
-        values.put("Answer", answer);
-        values.put("Analysis", analysis);
-        values.put("Prompt", prompt);
-        values.put("[Order]", order);
-        values.put("Label", label);
-        values.put("State", state);
+        values.put("Id", question.id);
+        values.put("BookQuestionId", question.bookQuestionId);
+        values.put("Type", question.type);
+        values.put("Course", question.course);
+        values.put("Difficult", question.difficult);
+        values.put("Contents", question.contents);
+        values.put("Answer", question.answer);
+        values.put("Analysis", question.analysis);
+        values.put("Prompt", question.prompt);
+        values.put("[Order]", question.order);
+        values.put("Label", question.label);
+        values.put("State", question.state);
 
-        values.put("FullScore", fullscore);
-        values.put("Buyed", buyed);
+        values.put("FullScore", question.fullScore);
+        values.put("Buyed", question.buyed ? 1 : 0);
 
-        values.put("AudioUrl", url);
+        values.put("AudioUrl", question.audioUrl);
 
         access.insert("Question", values);
 
         values = new ContentValues();
-        values.put("Question", id);
-        values.put("Page", page);
+        values.put("Question", question.id);
+        values.put("Page", question.pageId);
 
         access.insert("QuestionPage", values);
 
         if (question.options != null) {
-            {
-                for (PointRecord option : (ArrayList<PointRecord>) question.options) {
-                    final int o_id = option.id;
-                    final int o_question_id = option.questionId;
-                    final String o_label = option.label;
-                    final String o_contents = option.content;
+            for (PointRecord option : (ArrayList<PointRecord>) question.options) {
+                values = new ContentValues();
+                values.put("Id", option.id);
+                values.put("Question", option.questionId);
+                values.put("Label", option.label);
+                values.put("Contents", option.content);
+                values.put("ChildQuestion", 0);
 
-                    values = new ContentValues();
-                    values.put("Id", o_id);
-                    values.put("Question", o_question_id);
-                    values.put("Label", o_label);
-                    values.put("Contents", o_contents);
-                    values.put("ChildQuestion", 0);
-
-                    access.insert("QuestionOption", values);
-                }
+                access.insert("QuestionOption", values);
             }
         }
 
         if (question.childQuestions != null) {
-            {
-                for (ChildQuestion child_question : (ArrayList<ChildQuestion>) question.childQuestions) {
-                    final int c_id = child_question.id;
-                    final int c_question_id = child_question.questionId;
-                    final String c_label = child_question.label;
-                    final String c_contents = child_question.contents;
-                    final String c_answer = child_question.answer;
-                    final String c_prompt = child_question.prompt;
-                    final String c_analysis = child_question.analysis;
+            for (ChildQuestion child_question : (ArrayList<ChildQuestion>) question.childQuestions) {
+                values = new ContentValues();
+                values.put("Id", child_question.id);
+                values.put("Question", child_question.questionId);
+                values.put("Label", child_question.label);
+                values.put("Contents", child_question.contents);
+                values.put("Answer", child_question.answer);
+                values.put("Prompt", child_question.prompt);
+                values.put("Analysis", child_question.analysis);
+                //下载url
+                values.put("AudioUrl", child_question.audioUrl);
 
-                    //下载url
-                    final String c_url = child_question.audioUrl;
-
-                    values = new ContentValues();
-                    values.put("Id", c_id);
-                    values.put("Question", c_question_id);
-                    values.put("Label", c_label);
-                    values.put("Contents", c_contents);
-                    values.put("Answer", c_answer);
-                    values.put("Prompt", c_prompt);
-                    values.put("Analysis", c_analysis);
-                    values.put("AudioUrl", c_url);
-
-                    access.insert("ChildQuestion", values);
-                }
+                access.insert("ChildQuestion", values);
             }
         }
 
