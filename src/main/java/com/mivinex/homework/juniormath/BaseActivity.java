@@ -298,7 +298,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (data != null && resultCode != 0) {
+		if (data != null && resultCode != RESULT_CANCELED) {
 			switch (requestCode) {
 			case 0x01:
 				OffersManager.getInstance(this).showOffersWall();

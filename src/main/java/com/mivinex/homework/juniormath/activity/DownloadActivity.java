@@ -122,7 +122,7 @@ public class DownloadActivity extends BaseActivity {
 			int count = 0;
 			while (true) {
 				try {
-					if (conn.getResponseCode() == 200) {
+					if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 						break;
 					}
 					count++;

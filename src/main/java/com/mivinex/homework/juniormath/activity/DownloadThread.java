@@ -37,7 +37,7 @@ final class DownloadThread extends Thread {
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5 * 1000);
 				conn.setRequestMethod("GET");
-				if (conn.getResponseCode() != 200) {
+				if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
 					throw new IOException(url.toString() + "网络异常！");
 				}
 				InputStream is = conn.getInputStream();

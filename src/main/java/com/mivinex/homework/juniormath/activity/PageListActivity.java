@@ -1,6 +1,7 @@
 package com.mivinex.homework.juniormath.activity;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.os.Handler;
@@ -41,7 +42,7 @@ public class PageListActivity extends BaseActivity {
 
 	// 读取本机号码
 	static String getPhoneNumber(PageListActivity activity) {
-		return ((TelephonyManager) activity.getSystemService("phone")).getLine1Number();
+		return ((TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE)).getLine1Number();
 	}
 
 	// 从原始资源读取本书目录，逐行写入Page表

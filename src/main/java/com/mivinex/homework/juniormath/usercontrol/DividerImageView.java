@@ -11,10 +11,9 @@ public final class DividerImageView extends ImageView   {
 
 	public DividerImageView(Context context) {
 		super(context );
-		// -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height. FIT_XY then stretches the line
-		// drawable across the full width.
+		// FIT_XY stretches the line drawable across the full width.
 		LinearLayout.LayoutParams param = new LinearLayout.LayoutParams(
-				-1,-2);
+				LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		this.setLayoutParams(param);
 		this.setImageResource(R.drawable.line);
 		this.setScaleType(ScaleType.FIT_XY);

@@ -65,7 +65,7 @@ public final class ApiClient {
 			int responseCode;
 			for (int i = 0; i < 3; i++) {
 				responseCode = conn.getResponseCode();
-				if (responseCode == 200) {
+				if (responseCode == HttpURLConnection.HTTP_OK) {
 					InputStream in = conn.getInputStream();
 					HttpResult result = parseResult(in);
 					in.close();
