@@ -52,7 +52,7 @@ public class DownloadActivity extends BaseActivity {
 	boolean finished;
 	int downloadCount;
 	
-	ArrayList pendingQuestions;
+	ArrayList pendingPages;
 	
 
 
@@ -192,14 +192,14 @@ public class DownloadActivity extends BaseActivity {
 				Pattern.compile("background: url\\('([^']*)'\\)").matcher(replaced));
 	}
 
-	private ArrayList collectLeafQuestions(BookCatalog p) {
+	private ArrayList collectLeafPages(BookCatalog p) {
 		ArrayList result = new ArrayList();
 		if(p.children.size()==0 && p.downloadedCount<p.questionCount){
 			result.add(p);
 		} else {
 			for(int i = 0;i<p.children.size();i++){
 				BookCatalog child = (BookCatalog) p.children.get(i);
-				result.addAll(collectLeafQuestions(child));
+				result.addAll(collectLeafPages(child));
 			}
 		}
 		return result;
@@ -423,13 +423,13 @@ public class DownloadActivity extends BaseActivity {
 		super.onStart();
 		
 		BookCatalog secondShelf = ((MainApplication) getApplicationContext()).secondaryShelf;
-		pendingQuestions = new ArrayList();
+		pendingPages = new ArrayList();
 		
 		secondShelf.children = AppRepository.getPageTree(this,
 				((MainApplication) getApplicationContext()).secondaryBooks.number, secondShelf.id);
 		
-		pendingQuestions.addAll(collectLeafQuestions(secondShelf));
-		if(pendingQuestions.size()==0){
+		pendingPages.addAll(collectLeafPages(secondShelf));
+		if(pendingPages.size()==0){
 			//弹出提示对话框
 			this.showMessageDialog("提醒", "本页面习题已全部下载完毕，如需重新下载请先删除已下载习题");
 		}

@@ -31,8 +31,8 @@ final class DownloadThread extends Thread {
 		String headUrl = DownloadActivity.getMainApplication(activity).baseUrl;
 		int type = 12;
 		try {
-			for (int i = 0; i < activity.pendingQuestions.size(); i++) {
-				BookCatalog page = (BookCatalog) activity.pendingQuestions.get(i);
+			for (int i = 0; i < activity.pendingPages.size(); i++) {
+				BookCatalog page = (BookCatalog) activity.pendingPages.get(i);
 				URL url = new URL(headUrl + "/Mobile/DownloadQuestion?Key=" + Uri.encode(key) + "&App=" + app + "&Page=" + page.id);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				conn.setConnectTimeout(5 * 1000);

@@ -11,8 +11,8 @@ final class StartDownloadListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		activity.downloadButton.setEnabled(false);
-		activity.progressBar.setMax(activity.pendingQuestions.size());
-		activity.statusText.setText("已下载 0/" + activity.pendingQuestions.size());
+		activity.progressBar.setMax(activity.pendingPages.size());
+		activity.statusText.setText("已下载 0/" + activity.pendingPages.size());
 		activity.statusText.setVisibility(View.VISIBLE);
 		DownloadActivity.startDownloadThread(activity);
 	}
